@@ -44,7 +44,7 @@ class SkinssTest {
         run("skinss cape c.png");
         run("skinss remove skin");
         run("skinss remove cape");
-        assertFalse(SkinssConfig.getInstance().hasSkin() || SkinssConfig.getInstance().hasCape());
+        assertEquals("{}", Files.readString(Path.of("run/skinss/config.json")));
         assertNull(playerSkins.get(ME));
         assertNull(getCapeTexture(ME));
     }
