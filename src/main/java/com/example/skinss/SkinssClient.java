@@ -44,7 +44,7 @@ public final class SkinssClient {
             // The wait runs on its own thread so the login event returns at once; the texture work
             // is then handed to execute instead of running on this thread. An interrupt only cuts
             // the 1200 ms wait short.
-            try { Thread.sleep(1200); } catch (InterruptedException ig) {}
+            try { Thread.sleep(1200); } catch (InterruptedException ignored) {}
             Minecraft.m_91087_().execute(SkinssClient::applySavedTextures);
         }, "skinss-apply").start();
     }
